@@ -64,8 +64,8 @@ public class AppFlowTest {
         ExerciseResult results = ExerciseResult.getInstance();
         results.saveResult(results.createResultItem("1", "101", 100));
         controller.pause().resume();
-        // One of the chapter's three exercises is solved.
-        assertEquals("33% correct", text(row(list(chapters), 0), android.R.id.text2));
+        // One of the chapter's four exercises is solved.
+        assertEquals("25% correct", text(row(list(chapters), 0), android.R.id.text2));
     }
 
     @Test
@@ -119,9 +119,16 @@ public class AppFlowTest {
         click(detail, R.id.button_showanswe);
         click(detail, R.id.button_next);
         assertEquals("Sein im Präsens - 100% correct", ShadowToast.getTextOfLatestToast());
-        assertEquals(50, ((ProgressBar) detail.findViewById(R.id.progressBar)).getProgress());
-        assertEquals("50.0% correct", text(detail, R.id.tvCorrectStatus));
+        assertEquals(33, ((ProgressBar) detail.findViewById(R.id.progressBar)).getProgress());
+        assertEquals("33.0% correct", text(detail, R.id.tvCorrectStatus));
         assertEquals("Satzbau mit sein", text(detail, R.id.tvExerciseName));
+        assertTrue(detail.findViewById(R.id.button_prev).isEnabled());
+        assertEquals("Next", text(detail, R.id.button_next));
+
+        click(detail, R.id.button_showanswe);
+        click(detail, R.id.button_next);
+        // Each share is rounded before it is added.
+        assertEquals("66.0% correct", text(detail, R.id.tvCorrectStatus));
         assertEquals("Finish", text(detail, R.id.button_next));
 
         click(detail, R.id.button_showanswe);
@@ -151,7 +158,7 @@ public class AppFlowTest {
         click(detail, R.id.button_showanswe);
         swipe(detail, -400);
         assertEquals("Satzbau mit sein", text(detail, R.id.tvExerciseName));
-        assertEquals(50, progress.getProgress());
+        assertEquals(33, progress.getProgress());
 
         swipe(detail, 400);
         assertEquals("Sein im Präsens", text(detail, R.id.tvExerciseName));

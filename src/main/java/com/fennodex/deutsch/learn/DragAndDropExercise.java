@@ -71,10 +71,12 @@ class DragAndDropExercise implements Exercise {
     }
 
     /**
-     * Creates a fresh shuffled set of word views and clears the status and the result text.
+     * Creates a fresh shuffled set of word views and clears the count of dropped words, the
+     * status and the result text.
      */
     private void showQuestion() {
         views = createTextViews(getWords());
+        WORD_COUNTER = 0;
         tvResult = (TextView) activity.findViewById(R.id.tvResult);  //result text view
         status = "";
         tvStatus.setText(status);

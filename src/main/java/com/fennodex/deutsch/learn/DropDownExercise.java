@@ -331,8 +331,13 @@ class DropDownExercise implements Exercise {
         return result;
     }
 
+    /**
+     * Puts every spinner back on its dashed placeholder, as when the exercise was built.
+     */
     @Override
     public void refresh() {
-
+        for (Spinner spinner : spinners) {
+            spinner.setSelection(0);
+        }
     }
 }

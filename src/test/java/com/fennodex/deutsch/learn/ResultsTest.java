@@ -50,10 +50,11 @@ public class ResultsTest {
         assertEquals(3, results.getResults().size());
 
         Topic course = new Topic("1");
-        // Two of the chapter's three exercises have a result above 0.
-        assertEquals("67% correct", course.getChapterStatistic("1"));
+        // Two of the chapter's four exercises have a result above 0.
+        assertEquals("50% correct", course.getChapterStatistic("1"));
         assertEquals("0% correct", course.getChapterStatistic("2"));
-        assertEquals("80% correct", results.getResultForExerciseID("101"));
+        // 160 over the topic's three exercises.
+        assertEquals("53% correct", results.getResultForExerciseID("101"));
         assertEquals("0% correct", results.getResultForExerciseID("102"));
         assertEquals("0% correct", results.getResultForExerciseID("104"));
     }
