@@ -115,6 +115,8 @@ public class AppFlowTest {
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.adViewChapter).getVisibility());
         assertEquals("Sein im Präsens", text(detail, R.id.tvExerciseName));
         assertFalse(detail.findViewById(R.id.button_prev).isEnabled());
+        click(detail, R.id.button_corr_gramm);
+        assertEquals("101", next(detail, GrammarActivity.class).getIntent().getStringExtra(GrammarActivity.ARG_ITEM_ID));
 
         click(detail, R.id.button_showanswe);
         click(detail, R.id.button_next);
