@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import java.util.function.Consumer;
+
 public class AlertMessage {
 
     /**
@@ -39,25 +41,23 @@ public class AlertMessage {
     }
 
 
-    public static boolean showAlertYesNoMessage(String mess, Context context){
-
-        // A one-element array lets the button lambdas write the flag, because lambdas can only
-        // capture effectively final locals.
-        boolean[] result = {false};
+    /**
+     * The dialog does not block, so the answer reaches the caller through answer once a button is
+     * pressed: true for Yes, false for No.
+     */
+    public static void showAlertYesNoMessage(String mess, Context context, Consumer<Boolean> answer){
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Alert");
         builder.setMessage(mess);
 
         builder.setPositiveButton(R.string.yes,
-                (dialog, id) -> {result[0] = true;dialog.cancel();});
+                (dialog, id) -> {answer.accept(true);dialog.cancel();});
 
         builder.setNegativeButton(R.string.no,
-                (dialog, id) -> {result[0] = false;dialog.cancel();});
+                (dialog, id) -> {answer.accept(false);dialog.cancel();});
 
         AlertDialog alert = builder.create();
         alert.show();
-
-        return result[0];
     }
 }

@@ -15,6 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class AlertMessageTest {
 
@@ -34,9 +37,13 @@ public class AlertMessageTest {
         AlertMessage.showInfo(activity, "Neue Übungen");
         assertEquals("Information", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
-        assertFalse(AlertMessage.showAlertYesNoMessage("Ergebnisse löschen?", activity));
+        List<Boolean> answers = new ArrayList<>();
+        AlertMessage.showAlertYesNoMessage("Ergebnisse löschen?", activity, answers::add);
         AlertDialog yesNo = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Yes", yesNo.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals("No", yesNo.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        yesNo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(List.of(true), answers);
     }
 }

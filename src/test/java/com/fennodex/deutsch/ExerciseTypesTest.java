@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -66,6 +67,11 @@ public class ExerciseTypesTest {
         assertEquals("Satzbau mit sein", text(detail, R.id.tvExerciseName));
 
         drop(detail, "Wir", "sind");
+        TextView heute = tile(detail, "heute");
+        heute.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        detail.findViewById(R.id.tvResult).dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DRAG_ENDED,
+                0, 0, 0, 0, 0, heute, null, null, null, null, false));
+        assertEquals(View.VISIBLE, heute.getVisibility());
         click(detail, R.id.buttonRefresh);
         assertEquals("", text(detail, R.id.tvResult));
         assertEquals(5, views(detail.findViewById(R.id.LL_DragDrop), TextView.class).size());
@@ -140,16 +146,20 @@ public class ExerciseTypesTest {
         throw new AssertionError("no option " + option);
     }
 
+    private static TextView tile(Activity activity, String word) {
+        for (TextView tile : views(activity.findViewById(R.id.LL_DragDrop), TextView.class)) {
+            if (tile.getText().toString().equals(word)) {
+                return tile;
+            }
+        }
+        throw new AssertionError("no tile " + word);
+    }
+
     /** Drops the word tiles, in this order, on the answer line. */
     private static void drop(Activity activity, String... words) {
         for (String word : words) {
-            for (TextView tile : views(activity.findViewById(R.id.LL_DragDrop), TextView.class)) {
-                if (tile.getText().toString().equals(word)) {
-                    activity.findViewById(R.id.tvResult).dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DROP,
-                            0, 0, 0, 0, 0, tile, null, null, null, null, false));
-                    break;
-                }
-            }
+            activity.findViewById(R.id.tvResult).dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DROP,
+                    0, 0, 0, 0, 0, tile(activity, word), null, null, null, null, false));
         }
     }
 

@@ -222,6 +222,11 @@ class DragAndDropExercise implements Exercise {
                     WORD_COUNTER++;
                     checkResult();
                     break;
+                // Every drag ends here, dropped or not: a word released anywhere else than on
+                // tvResult is shown again in its row.
+                case DragEvent.ACTION_DRAG_ENDED:
+                    ((View) dragEvent.getLocalState()).setVisibility(View.VISIBLE);
+                    break;
             }
             // Returning true for every event, including ACTION_DRAG_STARTED, keeps the view
             // receiving later drag events such as ACTION_DROP.

@@ -311,7 +311,7 @@ class DropDownExercise implements Exercise {
         return result
                 .replace("<", " <")
                 .replace(">", "> ")
-                .trim().split(" ");
+                .trim().split(" +");
     }
 
     /**

@@ -34,10 +34,8 @@ public class DataUtil {
      */
     public static String readFile(String fileName) {
         String result = "";
-        try {
-
-            InputStream inputStream = context.openFileInput(fileName);
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+        try (InputStream inputStream = context.openFileInput(fileName);
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream)) {
 
             char[] inputBuffer= new char[100];
             int charRead;
@@ -48,8 +46,6 @@ public class DataUtil {
                 String readString = String.copyValueOf(inputBuffer,0,charRead);
                 result +=readString;
             }
-
-            inputStreamReader.close();
         } catch (FileNotFoundException ex) {
             Log.w(TAG, "File not found Exception, file: " + fileName);
             result = "";
@@ -66,17 +62,12 @@ public class DataUtil {
         String path = fileName;
         File file = new File(path);
         List<String> linesList = new ArrayList<>();
-        try {
-            // Construct the BufferedReader object
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
-
+        // Construct the BufferedReader object
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(file))) {
             String line = null;
             while ((line = bufferedReader.readLine()) != null) {
                 linesList.add(line);
             }
-
-            bufferedReader.close();
-
         } catch (IOException e) {
         }
         return linesList;
@@ -91,17 +82,17 @@ public class DataUtil {
      * @throws IOException
      */
     public static String LoadFileFromAssetFolder_no_encoding(String fileName, Context context) throws IOException {
-        InputStream is = context.getAssets().open(fileName);
-        // available() is used as the file size, and a single read is expected to fill the buffer.
-        // The bytes are decoded with the default charset.
-        int size = is.available();
-        byte[] buffer = new byte[size];
-        is.read(buffer);
-        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        outputStream.write(buffer);
-        outputStream.close();
-        is.close();
-        return outputStream.toString();
+        try (InputStream is = context.getAssets().open(fileName)) {
+            // available() is used as the file size, and a single read is expected to fill the buffer.
+            // The bytes are decoded with the default charset.
+            int size = is.available();
+            byte[] buffer = new byte[size];
+            is.read(buffer);
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+            outputStream.write(buffer);
+            outputStream.close();
+            return outputStream.toString();
+        }
     }
 
 
@@ -113,23 +104,24 @@ public class DataUtil {
      * @throws IOException
      */
     public static String LoadFileFromAssetFolder(String fileName, Context context) throws IOException {
-        InputStream is = context.getAssets().open(fileName);
-        // available() only sizes the char buffer. The loop keeps reading until end of stream, so
-        // the whole file is collected.
-        int bufferSize = is.available();
+        try (InputStream is = context.getAssets().open(fileName)) {
+            // available() only sizes the char buffer. The loop keeps reading until end of stream, so
+            // the whole file is collected.
+            int bufferSize = is.available();
 
-        char[] inputBuffer= new char[bufferSize];
-        StringBuilder fileContent = new StringBuilder();
-        int charRead;
-        // Always decoded as UTF-8, unlike LoadFileFromAssetFolder_no_encoding, which uses the
-        // platform default.
-        InputStreamReader inputStreamReader = new InputStreamReader(is, StandardCharsets.UTF_8);
-        while ((charRead=inputStreamReader.read(inputBuffer, 0, bufferSize))>0) {
-            fileContent.append (inputBuffer, 0, charRead);
+            char[] inputBuffer= new char[bufferSize];
+            StringBuilder fileContent = new StringBuilder();
+            int charRead;
+            // Always decoded as UTF-8, unlike LoadFileFromAssetFolder_no_encoding, which uses the
+            // platform default.
+            InputStreamReader inputStreamReader = new InputStreamReader(is, StandardCharsets.UTF_8);
+            while ((charRead=inputStreamReader.read(inputBuffer, 0, bufferSize))>0) {
+                fileContent.append (inputBuffer, 0, charRead);
+            }
+
+            inputStreamReader.close();
+            return fileContent.toString();
         }
-
-        inputStreamReader.close();
-        return fileContent.toString();
     }
 
 
