@@ -14,7 +14,7 @@ public class ExerciseResult {
     private static final String TAG = "ExerciseResult";
 
     private static final String RESULT_FILE = "results.csv";
-    private static final String CVS_SPLITTER = ";";
+    private static final String CSV_SPLITTER = ";";
 
     /**
      * Eager singleton that reads results.csv during class initialisation, so
@@ -77,7 +77,7 @@ public class ExerciseResult {
                 ResultItem item = new ResultItem();
                 // Each line must have four fields, the last two numeric. Otherwise parsing throws
                 // ArrayIndexOutOfBoundsException or NumberFormatException.
-                String[] split = line.split(CVS_SPLITTER);
+                String[] split = line.split(CSV_SPLITTER);
                 item.exerciseID = split[0];
                 item.topicID = split[1];
                 item.tries = Integer.parseInt(split[2]);
@@ -215,9 +215,9 @@ public class ExerciseResult {
 
         @Override
         public String toString() {
-            return  exerciseID + CVS_SPLITTER +
-                    topicID + CVS_SPLITTER +
-                    tries + CVS_SPLITTER +
+            return  exerciseID + CSV_SPLITTER +
+                    topicID + CSV_SPLITTER +
+                    tries + CSV_SPLITTER +
                     lastPercent;
         }
     }

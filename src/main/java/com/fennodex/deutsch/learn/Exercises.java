@@ -12,7 +12,7 @@ import java.util.List;
 public class Exercises {
 
     private static final String EXCERCISE_FILE = "l2_exerciseUTF8.csv";
-    private static final String CVS_SPLITTER = ";";
+    private static final String CSV_SPLITTER = ";";
     private static final String TAG = "Excercise";
 
     /**
@@ -45,7 +45,7 @@ public class Exercises {
             ExcerciseItem item = new ExcerciseItem();
             // Each line needs at least five ";" fields in the order id, topicID, type, name, text,
             // so no field may contain ";".
-            String[] split = line.split(CVS_SPLITTER);
+            String[] split = line.split(CSV_SPLITTER);
             item.id = split[0];
             item.topicID = split[1];
             item.type = split[2];

@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
  */
 public class Grammar {
     private static final String GRAMMAR_FILE = "grammar.csv";
-    private static final String CVS_SPLITTER = ";";
+    private static final String CSV_SPLITTER = ";";
     private static final String FOLDER = "grammatic/";
 
     /**
@@ -53,7 +53,7 @@ public class Grammar {
             GrammarItem grammarItem = new GrammarItem();
             // Each row needs five ';'-separated fields: type, topic id, name, HTML file name,
             // text. String.split drops trailing empty fields, so the text field must be non-empty.
-            String[] chunks = line.split(CVS_SPLITTER);
+            String[] chunks = line.split(CSV_SPLITTER);
             grammarItem.type = chunks[0];
             grammarItem.topicId = chunks[1];
             grammarItem.name = chunks[2];

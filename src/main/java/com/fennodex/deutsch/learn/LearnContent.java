@@ -16,7 +16,7 @@ import java.util.Map;
  * elements should be read from the file
  */
 public class LearnContent {
-        private final static String CVS_SPLITTER = ";";
+        private final static String CSV_SPLITTER = ";";
         private final static String LEARN_TOPICS_FILE_NAME = "learn_content.csv";
 
         private static final int COUNT = 25;
@@ -56,14 +56,14 @@ public class LearnContent {
 
             // Row layout is id;topic[;subtopic]. Exactly two fields give an empty subtopic, and
             // fewer than two throw.
-            String[] cvsLines = line.split(CVS_SPLITTER);
+            String[] csvFields = line.split(CSV_SPLITTER);
             String subtopic = "";
-            if(cvsLines.length==2){
+            if(csvFields.length==2){
                 // only id and topic, no subtopic
             }else {
-                subtopic = cvsLines[2];
+                subtopic = csvFields[2];
             }
-            LearnTopic item = new LearnTopic(cvsLines[0], cvsLines[1], subtopic);
+            LearnTopic item = new LearnTopic(csvFields[0], csvFields[1], subtopic);
 
             // A repeated id replaces the earlier entry in the map, but both rows stay in ITEMS.
             ITEM_MAP.put(item.getID().toString(), item);

@@ -19,7 +19,7 @@ import java.util.stream.Collectors;
 public class Topic {
 
     private static final String TOPICS_FILE_NAME = "topicsUTF8.csv";
-    private static final String CVS_SPLITTER = ";";
+    private static final String CSV_SPLITTER = ";";
     private static final String TAG = "Topic";
     private List<TopicElement> elementList = new ArrayList<>();
 
@@ -53,7 +53,7 @@ public class Topic {
         for (String line : lines) {
             // Rows need at least five fields: element id, parent id, section id, section name,
             // element name. The element's name comes from the fifth field, not the fourth.
-            String[] elements = line.split(CVS_SPLITTER);
+            String[] elements = line.split(CSV_SPLITTER);
             String parentId = elements[1];
             String abschnittId = elements[2];
             String abschnittName = elements[3];
