@@ -112,7 +112,7 @@ public class ExcersiseFragment extends Fragment {
         }
 
         Activity activity = this.getActivity();
-        Toolbar appBarLayout = (Toolbar) activity.findViewById(R.id.detail_toolbar);
+        Toolbar appBarLayout = activity.findViewById(R.id.detail_toolbar);
         if (appBarLayout != null) {
             // The topic ID selects the LearnTopic and the exercise ID selects the element inside
             // it. The title reads "topic, element".

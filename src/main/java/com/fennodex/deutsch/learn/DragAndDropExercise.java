@@ -55,10 +55,10 @@ class DragAndDropExercise implements Exercise {
     public void buildView(FragmentActivity activity) {
         this.activity = activity;
 
-        tvStatus = (TextView) activity.findViewById(R.id.tvStatus);
-        LinearLayout linLayoutDD = (LinearLayout) activity.findViewById(R.id.LL_DragDrop_whole);
+        tvStatus = activity.findViewById(R.id.tvStatus);
+        LinearLayout linLayoutDD = activity.findViewById(R.id.LL_DragDrop_whole);
         linLayoutDD.setVisibility(View.VISIBLE);
-        LinearLayout linLayout = (LinearLayout) activity.findViewById(R.id.LinL);
+        LinearLayout linLayout = activity.findViewById(R.id.LinL);
         linLayout.setVisibility(View.INVISIBLE);
 
         // Collapses whitespace runs to one space so that split(" ") yields no empty words and the
@@ -77,7 +77,7 @@ class DragAndDropExercise implements Exercise {
     private void showQuestion() {
         views = createTextViews(getWords());
         WORD_COUNTER = 0;
-        tvResult = (TextView) activity.findViewById(R.id.tvResult);  //result text view
+        tvResult = activity.findViewById(R.id.tvResult);  //result text view
         status = "";
         tvStatus.setText(status);
         // Makes tvResult the drop target for dragged words.
@@ -130,9 +130,9 @@ class DragAndDropExercise implements Exercise {
 
     // puts the word views into the drag and drop layout
     private void putTVonFrame(List<TextView> list) {
-        ll = (LinearLayout) activity.findViewById(R.id.LL_DragDrop);
+        ll = activity.findViewById(R.id.LL_DragDrop);
 
-        TextView tVStart = (TextView) activity.findViewById(R.id.textViewStartDD);
+        TextView tVStart = activity.findViewById(R.id.textViewStartDD);
 
         populateViews(ll, list, activity, tVStart);
     }

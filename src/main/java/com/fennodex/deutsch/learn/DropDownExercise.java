@@ -98,17 +98,17 @@ class DropDownExercise implements Exercise {
             }
         }
 
-        LinearLayout linLayout = (LinearLayout) activity.findViewById(R.id.LinL);
+        LinearLayout linLayout = activity.findViewById(R.id.LinL);
         linLayout.setVisibility(View.VISIBLE);
 
-        LinearLayout linLayout2 = (LinearLayout) activity.findViewById(R.id.LL_DragDrop_whole);
+        LinearLayout linLayout2 = activity.findViewById(R.id.LL_DragDrop_whole);
         linLayout2.setVisibility(View.INVISIBLE);
 
         populateViews(linLayout, vList, activity);
     }
 
     private void setExerciseName() {
-        TextView tvName = (TextView) activity.findViewById(R.id.tvExerciseName);
+        TextView tvName = activity.findViewById(R.id.tvExerciseName);
         tvName.setText(excerciseItem.getName());
     }
 

@@ -66,7 +66,7 @@ public class LearnContent {
             LearnTopic item = new LearnTopic(csvFields[0], csvFields[1], subtopic);
 
             // A repeated id replaces the earlier entry in the map, but both rows stay in ITEMS.
-            ITEM_MAP.put(item.getID().toString(), item);
+            ITEM_MAP.put(item.getID(), item);
             ITEMS.add(item);
         }
     }

@@ -61,10 +61,10 @@ class RadioButtonExercise implements Exercise {
             }
         }
 
-        LinearLayout linLayout = (LinearLayout) activity.findViewById(R.id.LinL);
+        LinearLayout linLayout = activity.findViewById(R.id.LinL);
         linLayout.setVisibility(View.VISIBLE);
 
-        LinearLayout linLayout2 = (LinearLayout) activity.findViewById(R.id.LL_DragDrop_whole);
+        LinearLayout linLayout2 = activity.findViewById(R.id.LL_DragDrop_whole);
         linLayout2.setVisibility(View.INVISIBLE);
 
         linLayout.removeAllViews();
