@@ -188,10 +188,8 @@ public class ExcersiseFragment extends Fragment {
     }
 
     private void collCorrGrammatic(){
-        String exerciseTopicId = selectedExerciseID;
-
         Intent intent = new Intent(this.getContext(), GrammarActivity.class);
-        intent.putExtra(GrammarActivity.ARG_ITEM_ID, exerciseTopicId);
+        intent.putExtra(GrammarActivity.ARG_ITEM_ID, selectedExerciseID);
         this.getContext().startActivity(intent);
 
     }

@@ -75,8 +75,7 @@ public class TopicsListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView =  inflater.inflate(R.layout.item_detail, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.item_detail, container, false);
     }
 
     @Override

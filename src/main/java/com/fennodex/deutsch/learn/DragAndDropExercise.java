@@ -64,8 +64,7 @@ class DragAndDropExercise implements Exercise {
         // Collapses whitespace runs to one space so that split(" ") yields no empty words and the
         // assembled answer can be compared with equals. Example: "  Ich  bin\tda " becomes "Ich
         // bin da", which is 3 words.
-        String insignificantSpaces = this.excerciseItem.getText().trim().replaceAll("\\s+", " ");
-        this.originalText = insignificantSpaces;
+        this.originalText = this.excerciseItem.getText().trim().replaceAll("\\s+", " ");
 
         showQuestion();
     }
@@ -113,9 +112,8 @@ class DragAndDropExercise implements Exercise {
 
     @Override
     public ExerciseResult.ResultItem getResult() {
-        ExerciseResult exerciseResult = ExerciseResult.getInstance();
         // Scoring is all or nothing: 100 or 0.
-        return exerciseResult.createResultItem(excerciseItem.getId(), excerciseItem.getTopicId(), isCorrect ? 100 : 0);
+        return ExerciseResult.getInstance().createResultItem(excerciseItem.getId(), excerciseItem.getTopicId(), isCorrect ? 100 : 0);
     }
 
     @Override

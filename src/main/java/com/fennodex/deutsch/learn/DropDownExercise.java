@@ -69,7 +69,7 @@ class DropDownExercise implements Exercise {
         int countDD = 0;
         // countDD indexes choosePointLists, so the number of "<>" tokens must equal the number of
         // option groups.
-        for (String s : Arrays.asList(words)) {
+        for (String s : words) {
             if ("<>".equals(s)) {
                 Spinner spinner = createSpinner(choosePointLists.get(countDD));
                 // Every selection rechecks and recolours all spinners.
@@ -145,8 +145,7 @@ class DropDownExercise implements Exercise {
 
     @Override
     public ExerciseResult.ResultItem getResult() {
-        ExerciseResult exerciseResult = ExerciseResult.getInstance();
-        return exerciseResult.createResultItem(excerciseItem.getId(), excerciseItem.getTopicId(), correctInPercent);
+        return ExerciseResult.getInstance().createResultItem(excerciseItem.getId(), excerciseItem.getTopicId(), correctInPercent);
     }
 
     @Override
@@ -158,15 +157,13 @@ class DropDownExercise implements Exercise {
      * Matching ignores case. If no item matches, the result is 0, the dashed placeholder.
      */
     private int getIndex(Spinner spinner, String myStr) {
-        int index = 0;
-
         for (int i = 0; i < spinner.getCount(); i++) {
             if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(myStr)) {
                 return i;
             }
         }
 
-        return index;
+        return 0;
     }
 
     // Populate LinearLayout with views
@@ -272,8 +269,7 @@ class DropDownExercise implements Exercise {
         TextPaint textPaint = new TextPaint();
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(TEXT_SIZE * activity.getResources().getDisplayMetrics().density);
-        float width = textPaint.measureText(strs[index]);
-        float textWidthInPx = width;
+        float textWidthInPx = textPaint.measureText(strs[index]);
         return (int) (textWidthInPx * 1.5);
     }
 
@@ -299,8 +295,6 @@ class DropDownExercise implements Exercise {
         List<Integer> rightCharindexes = StrUtils.getStrIndexes(text, ">");
 
         String result = "";
-        List<String> helpArr = new ArrayList<String>();
-
         int prev = 0;
         for (int i = 0; i < leftCharindexes.size(); i++) {
             result += text.substring(prev, leftCharindexes.get(i) + 1);

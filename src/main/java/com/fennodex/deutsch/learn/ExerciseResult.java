@@ -126,10 +126,7 @@ public class ExerciseResult {
      * 3 exercises give "50% correct".
      */
     public String getResultForExerciseID(String exerciseID) {
-        int countTries = getTriesForTopic(exerciseID);
-        long avaragePercForTopic = getAvaragePerc(exerciseID);
-
-        return avaragePercForTopic + "% correct";
+        return getAvaragePerc(exerciseID) + "% correct";
     }
 
     /**

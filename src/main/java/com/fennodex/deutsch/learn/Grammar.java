@@ -8,7 +8,6 @@ import com.fennodex.deutsch.util.DataUtil;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 import java.util.stream.Collectors;
 
 /**
@@ -97,8 +96,7 @@ public class Grammar {
     }
 
     public boolean existItem(String topicId) {
-        Optional<GrammarItem> result = grammarItems.stream().filter(item -> (topicId.equals(item.topicId))).findFirst();
-        return result.isPresent();
+        return grammarItems.stream().filter(item -> (topicId.equals(item.topicId))).findFirst().isPresent();
     }
 
     /**

@@ -118,7 +118,6 @@ class RadioButtonExercise implements Exercise {
 
     @Override
     public ExerciseResult.ResultItem getResult() {
-        ExerciseResult exerciseResult = ExerciseResult.getInstance();
-        return exerciseResult.createResultItem(excerciseItem.getId(), excerciseItem.getTopicId(), correctInPercent);
+        return ExerciseResult.getInstance().createResultItem(excerciseItem.getId(), excerciseItem.getTopicId(), correctInPercent);
     }
 }

@@ -59,8 +59,7 @@ public class DataUtil {
      * read so far, or an empty list if the file cannot be opened.
      */
     public static List<String> readFileLineByLine(String fileName){
-        String path = fileName;
-        File file = new File(path);
+        File file = new File(fileName);
         List<String> linesList = new ArrayList<>();
         // Construct the BufferedReader object
         try (BufferedReader bufferedReader = new BufferedReader(new FileReader(file))) {
@@ -171,7 +170,7 @@ public class DataUtil {
                 result.add(list);
             }
         } catch (IOException e) {
-            Log.e("DataUtil", "Failed to write backup data to drive", e);
+            Log.e(TAG, "Failed to write backup data to drive", e);
         }
         return result;
     }
