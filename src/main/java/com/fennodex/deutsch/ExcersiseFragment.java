@@ -112,14 +112,14 @@ public class ExcersiseFragment extends Fragment {
         }
 
         Activity activity = this.getActivity();
-        Toolbar appBarLayout = activity.findViewById(R.id.detail_toolbar);
-        if (appBarLayout != null) {
+        Toolbar toolbar = activity.findViewById(R.id.detail_toolbar);
+        if (toolbar != null) {
             // The topic ID selects the LearnTopic and the exercise ID selects the element inside
             // it. The title reads "topic, element".
             LearnContent.LearnTopic topic = LearnContent.ITEM_MAP.get(selectedTopicID);
             Topic eTopic = new Topic(topic);
-            Topic.TopicElement tepicElement = eTopic.getTopicElementByID(selectedExerciseID);
-            appBarLayout.setTitle(topic.topic + ", " + tepicElement.getName());
+            Topic.TopicElement topicElement = eTopic.getTopicElementByID(selectedExerciseID);
+            toolbar.setTitle(topic.topic + ", " + topicElement.getName());
         }
 
         ((LearnContentDetailActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -180,14 +180,14 @@ public class ExcersiseFragment extends Fragment {
         buttCorGram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                collCorrGrammatic();
+                callCorrGrammatic();
             }
         });
 
         refreshButtons();
     }
 
-    private void collCorrGrammatic(){
+    private void callCorrGrammatic(){
         Intent intent = new Intent(this.getContext(), GrammarActivity.class);
         intent.putExtra(GrammarActivity.ARG_ITEM_ID, selectedExerciseID);
         this.getContext().startActivity(intent);

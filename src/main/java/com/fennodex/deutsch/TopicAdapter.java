@@ -23,11 +23,11 @@ import java.util.List;
 public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.ViewHolder> {
 
     private List<Topic.TopicElement> elementList;
-    private final TopicsListFragment fragmet;
+    private final TopicsListFragment fragment;
 
-    public TopicAdapter(TopicsListFragment fragmet, List<Topic.TopicElement> elementList){
+    public TopicAdapter(TopicsListFragment fragment, List<Topic.TopicElement> elementList){
         this.elementList = elementList;
-        this.fragmet = fragmet;
+        this.fragment = fragment;
     }
 
     /**
@@ -36,7 +36,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.ViewHolder> 
     private void callGrammar(Topic.TopicElement tElement){
         String topicID = tElement.getId();
 
-        Context context = fragmet.getContext();
+        Context context = fragment.getContext();
         Intent intent = new Intent(context, GrammarActivity.class);
         intent.putExtra(GrammarActivity.ARG_ITEM_ID, topicID);
 
@@ -45,7 +45,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.ViewHolder> 
 
     private void callExercise(Topic.TopicElement tElement){
         String exerciseTopicId = tElement.getId();
-        fragmet.showExcercise(exerciseTopicId);
+        fragment.showExcercise(exerciseTopicId);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.ViewHolder> 
         holder.button_exercise.setOnClickListener(exerciseButtonListener);
 
         holder.button_grammar.setTag(elementList.get(position));
-        holder.button_grammar.setOnClickListener(grammaButtonListener);
+        holder.button_grammar.setOnClickListener(grammarButtonListener);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.ViewHolder> 
             callExercise(tElement);
     };
 
-    private final View.OnClickListener grammaButtonListener = v -> {
+    private final View.OnClickListener grammarButtonListener = v -> {
         Topic.TopicElement tElement = (Topic.TopicElement)v.getTag();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             callGrammar(tElement);

@@ -64,9 +64,9 @@ public class TopicsListFragment extends Fragment {
             }
 
             activity = this.getActivity();
-            Toolbar appBarLayout = activity.findViewById(R.id.detail_toolbar);
-            if (appBarLayout != null) {
-                appBarLayout.setTitle(mItem.topic);
+            Toolbar toolbar = activity.findViewById(R.id.detail_toolbar);
+            if (toolbar != null) {
+                toolbar.setTitle(mItem.topic);
             }
         }
 
@@ -88,8 +88,8 @@ public class TopicsListFragment extends Fragment {
 
     private void populateTopics (Topic topic){
         // The list is found through the activity, not the inflated root view.
-        RecyclerView recyclerViewt = activity.findViewById(R.id.rv_topics);
-        setupRecyclerView(recyclerViewt);
+        RecyclerView recyclerView = activity.findViewById(R.id.rv_topics);
+        setupRecyclerView(recyclerView);
     }
 
     private void setupRecyclerView(RecyclerView recyclerView) {

@@ -90,19 +90,19 @@ class DropDownExercise implements Exercise {
                 vList.add(spinner);
                 countDD++;
             } else {
-                TextView tVrPt = new TextView(activity);
-                tVrPt.setText(s);
-                tVrPt.setTextSize(TEXT_SIZE);
-                tVrPt.setLayoutParams(params);
-                vList.add(tVrPt);
+                TextView textView = new TextView(activity);
+                textView.setText(s);
+                textView.setTextSize(TEXT_SIZE);
+                textView.setLayoutParams(params);
+                vList.add(textView);
             }
         }
 
         LinearLayout linLayout = activity.findViewById(R.id.LinL);
         linLayout.setVisibility(View.VISIBLE);
 
-        LinearLayout linLayout2 = activity.findViewById(R.id.LL_DragDrop_whole);
-        linLayout2.setVisibility(View.INVISIBLE);
+        LinearLayout linLayoutDD = activity.findViewById(R.id.LL_DragDrop_whole);
+        linLayoutDD.setVisibility(View.INVISIBLE);
 
         populateViews(linLayout, vList, activity);
     }
@@ -231,19 +231,19 @@ class DropDownExercise implements Exercise {
 
         // Copied into an ArrayList because the Arrays.asList list is fixed-size and add(0, ...)
         // would throw UnsupportedOperationException.
-        List<String> wrongAnswers = new ArrayList(Arrays.asList(values));
+        List<String> options = new ArrayList(Arrays.asList(values));
 
         // Recorded before the shuffle, while values[0] is still the right answer.
         this.rightAnswers.add(values[0]);
 
-        Collections.shuffle(wrongAnswers);
+        Collections.shuffle(options);
 
         // The placeholder at position 0 is the initial selection, so no option starts out
         // selected.
-        wrongAnswers.add(0, getDashedStr(wrongAnswers));
+        options.add(0, getDashedStr(options));
 
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
-                activity, R.layout.spinner_item, wrongAnswers);
+                activity, R.layout.spinner_item, options);
 
         spinnerArrayAdapter
                 .setDropDownViewResource(R.layout.spinner_item);

@@ -64,8 +64,8 @@ class RadioButtonExercise implements Exercise {
         LinearLayout linLayout = activity.findViewById(R.id.LinL);
         linLayout.setVisibility(View.VISIBLE);
 
-        LinearLayout linLayout2 = activity.findViewById(R.id.LL_DragDrop_whole);
-        linLayout2.setVisibility(View.INVISIBLE);
+        LinearLayout linLayoutDD = activity.findViewById(R.id.LL_DragDrop_whole);
+        linLayoutDD.setVisibility(View.INVISIBLE);
 
         linLayout.removeAllViews();
         linLayout.addView(tvText);

@@ -5,20 +5,20 @@ import java.util.List;
 
 public class StrUtils {
     /**
-     * Returns the list of the indexes of the testString occurrencies in the subString
-     * @param subString
+     * Returns the list of the indexes of the testString occurrencies in the text
+     * @param text
      * @param testString not empty string
      * @return list of indexes
      */
-    public static List<Integer> getStrIndexes(String subString, String testString){
+    public static List<Integer> getStrIndexes(String text, String testString){
         List<Integer> index = new ArrayList();
-        int i = subString.indexOf(testString);
+        int i = text.indexOf(testString);
         while(i >= 0)
         {
             index.add(i);
             // The search resumes after each match, so matches never overlap: "aaaa" with "aa"
             // gives [0, 2]. testString must not be empty, or i never advances.
-            i = subString.indexOf(testString, i+testString.length());
+            i = text.indexOf(testString, i+testString.length());
         }
         return index;
     }
