@@ -148,16 +148,6 @@ public class ExerciseResult {
         return summ / exercisesCount;
     }
 
-    private int getTriesForTopic(String topicID) {
-        int count = 0;
-        for (ResultItem item : results) {
-            if (item.topicID.equals(topicID)) {
-                count++;
-            }
-        }
-        return count;
-    }
-
     /**
      * calculates result for chapter in percents
      *
